@@ -92,9 +92,9 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
         }
 
         // A value the field rejects, by length or constraints, is dropped and the field stays
-        // empty.
+        // empty, as does no value (MicroEmulator's setString refuses null).
         try {
-            textField.setString(fd.value);
+            textField.setString(fd.value == null ? "" : fd.value);
         } catch (IllegalArgumentException e) {
         }
         return textField;

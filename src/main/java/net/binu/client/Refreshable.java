@@ -1,0 +1,6 @@
+package net.binu.client;
+
+public interface Refreshable {
+
+    void updateState();
+}
