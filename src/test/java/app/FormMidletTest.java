@@ -35,6 +35,7 @@ public class FormMidletTest {
     }
 
     private Displayable shown(Class type) throws Exception {
+        Thread.sleep(300);
         for (int i = 0; i < 99 && !type.isInstance(display.getCurrent()); i++) {
             Thread.sleep(50);
         }
