@@ -1,4 +1,4 @@
-// Stand-in for the app's server: prints each form sent to localhost at the port given, or 8080.
+// Stand-in for the app's server: prints each form sent to localhost:8080.
 import java.io.DataInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -6,8 +6,7 @@ import java.net.ServerSocket;
 public class FormServer {
 
     public static void main(String[] args) throws Exception {
-        ServerSocket server = new ServerSocket(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
-            50, InetAddress.getLoopbackAddress());
+        ServerSocket server = new ServerSocket(8080, 50, InetAddress.getLoopbackAddress());
         while (true) {
             DataInputStream in = new DataInputStream(server.accept().getInputStream());
             System.out.println("Form " + in.readInt() + (in.readBoolean() ? " OK" : " Back"));

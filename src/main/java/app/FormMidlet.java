@@ -22,7 +22,6 @@ public final class FormMidlet extends MIDlet {
         Vector fields = new Vector();
         String field;
         while ((field = getAppProperty("Form-Field-" + (fields.size() + 1))) != null) {
-            // type;label;value;maxSize;flags
             field += ";";
             String[] parts = new String[5];
             for (int i = 0, start = 0; i < 5; start = field.indexOf(';', start) + 1, i++) {

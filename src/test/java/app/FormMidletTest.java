@@ -69,6 +69,7 @@ public class FormMidletTest {
         assertEquals("Fill in your booking.", message.getString());
         assertEquals(TextField.PASSWORD, ((TextField) form.get(1)).getConstraints());
         assertEquals(DateField.TIME, ((DateField) form.get(4)).getInputMode());
+        assertEquals("  ", ((TextField) form.get(6)).getString());
     }
 
     @Test
@@ -76,7 +77,7 @@ public class FormMidletTest {
         ((TextField) form.get(0)).setString(" Ann ");
         ((DateField) form.get(5)).setDate(null);
         press(Command.OK);
-        assertEquals("7 true 0=Ann 0= 2=2 6=2026-12-24 7=18:30 8=null", received());
+        assertEquals("7 true 0=Ann 0= 2=2 6=2026-12-24 7=18:30 8=null 0=", received());
     }
 
     @Test
@@ -89,7 +90,7 @@ public class FormMidletTest {
     @Test
     public void backSendsTheEntriesUnchecked() throws Exception {
         press(Command.BACK);
-        assertEquals("7 false 0= 0= 2=2 6=2026-12-24 7=18:30 8=2026-12-27 10:00", received());
+        assertEquals("7 false 0= 0= 2=2 6=2026-12-24 7=18:30 8=2026-12-27 10:00 0=", received());
     }
 
     @Test

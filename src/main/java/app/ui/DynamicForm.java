@@ -87,8 +87,8 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
         try {
             textField.setMaxSize(fd.maxSize);
         } catch (IllegalArgumentException e) {
-            // Fall back to the length of the preset value
-            textField.setMaxSize(fd.value == null ? 10 : fd.value.trim().length());
+            // Fall back to the length of the preset value, at least 1
+            textField.setMaxSize(fd.value == null ? 10 : Math.max(1, fd.value.length()));
         }
 
         // A value the field rejects, by length or constraints, is dropped and the field stays
