@@ -23,7 +23,7 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
     private FormSpec spec;
     private Item[] items;
     private FieldStateListener stateListener;
-    private Command cancelCommand;
+    private Command backCommand;
     private Command okCommand;
 
     public DynamicForm(int formId, FormSpec spec, PlatformBridge platform) {
@@ -64,9 +64,9 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
         }
 
         okCommand = new Command(spec.okLabel, Command.OK, 1);
-        cancelCommand = new Command(spec.backLabel, Command.BACK, 1);
+        backCommand = new Command(spec.backLabel, Command.BACK, 1);
         addCommand(okCommand);
-        addCommand(cancelCommand);
+        addCommand(backCommand);
         setCommandListener(this);
 
         stateListener = new FieldStateListener();
