@@ -31,7 +31,7 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
         this.formId = formId;
         this.spec = spec;
         this.platform = platform;
-        // Items stay index-aligned with spec.fields, which both readValues and collectBytes rely
+        // Items stay index-aligned with spec.fields, which both readValues and collectTypes rely
         // on.
         this.items = new Item[spec.fieldCount];
 
@@ -114,7 +114,7 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
             // Only OK enforces required fields, and nothing is submitted if one is blank.
             boolean isValid = readValues(vals, true);
             if (isValid) {
-                byte[] types = collectBytes();
+                byte[] types = collectTypes();
                 platform.submitForm(formId, true, types, vals);
             }
             return;
@@ -123,7 +123,7 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
             // Back submits whatever was entered, unchecked, with the flag false.
             String[] vals = new String[spec.fieldCount];
             readValues(vals, false);
-            byte[] types = collectBytes();
+            byte[] types = collectTypes();
             platform.submitForm(formId, false, types, vals);
             return;
         }
@@ -132,7 +132,7 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
         }
     }
 
-    private byte[] collectBytes() {
+    private byte[] collectTypes() {
         byte[] types = new byte[spec.fieldCount];
         for (int i = 0; i < types.length; i++) {
             // The cast keeps only the low 8 bits of the type, so 200 arrives as -56.
