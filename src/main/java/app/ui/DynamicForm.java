@@ -112,8 +112,7 @@ public final class DynamicForm extends Form implements CommandListener, Refresha
         if (cmd.getCommandType() == Command.OK) {
             String[] vals = new String[spec.fieldCount];
             // Only OK enforces required fields, and nothing is submitted if one is blank.
-            boolean isValid = readValues(vals, true);
-            if (isValid) {
+            if (readValues(vals, true)) {
                 byte[] types = collectTypes();
                 platform.submitForm(formId, true, types, vals);
             }
