@@ -54,11 +54,11 @@ public class FormMidletTest {
     private String received() throws Exception {
         try {
             DataInputStream in = new DataInputStream(server.accept().getInputStream());
-            String form = in.readInt() + " " + in.readBoolean();
+            String sent = in.readInt() + " " + in.readBoolean();
             for (int i = in.readInt(); i > 0; i--) {
-                form += " " + in.readByte() + "=" + (in.readBoolean() ? in.readUTF() : null);
+                sent += " " + in.readByte() + "=" + (in.readBoolean() ? in.readUTF() : null);
             }
-            return form;
+            return sent;
         } catch (SocketTimeoutException nothingSent) {
             return null;
         }
